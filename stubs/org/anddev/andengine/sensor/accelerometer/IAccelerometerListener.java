@@ -1,0 +1,7 @@
+// Stand-in for the 2D engine (org.anddev.andengine), written from this project's calls; nothing is drawn.
+package org.anddev.andengine.sensor.accelerometer;
+
+public interface IAccelerometerListener {
+
+	void onAccelerometerChanged(AccelerometerData pAccelerometerData);
+}
