@@ -530,16 +530,19 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 		int allImagesCpt = 0;
 		for(int i = 0; i < nbImages; i++){
 			// Takes the first nbImages shuffled names. If the folder holds fewer, the index wraps
-			// to 0 and names repeat; the dialog built here records the needed and found counts.
+			// to 0 and names repeat.
 			imagesStrings[i] = allImagesStrings[allImagesCpt];
 			allImagesCpt++;
 			if(allImagesCpt >= allImagesStrings.length){
 				allImagesCpt = 0;
-				DialogInfosNotEngoughImages dialog = new DialogInfosNotEngoughImages(this);
-				dialog.needed = nbImages;
-				dialog.found = allImagesStrings.length;
-				
 			}
+		}
+		// The dialog tells the needed and found counts once, and the game goes on.
+		if(nbImages > allImagesStrings.length){
+			DialogInfosNotEngoughImages dialog = new DialogInfosNotEngoughImages(this);
+			dialog.needed = nbImages;
+			dialog.found = allImagesStrings.length;
+			dialog.show();
 		}
 		
 		return imagesStrings;
