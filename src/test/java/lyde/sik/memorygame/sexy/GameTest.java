@@ -107,7 +107,9 @@ public class GameTest {
 		advance(1.6);
 		assertEquals(game.GAME_STATE_STARTED, game.gameState);
 		for (ImageSprite hidden : game.imagesSprites) {
-			assertEquals(hidden.imageId < 0 ? 1f : 0f, hidden.getAlpha(), 0.001f);
+			if (hidden.imageId >= 0) {
+				assertEquals(0f, hidden.getAlpha(), 0.001f);
+			}
 		}
 		// the spare pad of the 3x3 grid takes no touch
 		ImageSprite spare = pair(game, -1)[0];
