@@ -424,16 +424,18 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 		this.imagesZoomStrings = this.getResources().getStringArray(R.array.images_description);
 		this.imagesTitles = new ChangeableText[this.nbImages];
 
-		// Both fonts share this one 512x512 texture, which is loaded only after both fonts are
-		// created.
+		// Each font packs its glyphs from the origin of its own 512x512 texture; both textures are
+		// loaded only after both fonts are created.
 		final Texture textsFontTexture = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.textsFont = FontFactory.createFromAsset(textsFontTexture, this, "font.ttf", 20*screenDensity, true, Color.parseColor("#ffffff"));
 		String[] images_titles_appareance = this.getResources().getStringArray(R.array.images_titles_appareance);
 		// The first entry of images_titles_appareance is the title font size, the second its
 		// colour string.
 		float fontSize = Float.parseFloat(images_titles_appareance[0]);
-		this.imagesTitlesFont = FontFactory.createFromAsset(textsFontTexture, this, "fontImagesTitle.ttf", fontSize*screenDensity, true, Color.parseColor(images_titles_appareance[1]));
+		final Texture imagesTitlesFontTexture = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.imagesTitlesFont = FontFactory.createFromAsset(imagesTitlesFontTexture, this, "fontImagesTitle.ttf", fontSize*screenDensity, true, Color.parseColor(images_titles_appareance[1]));
 		this.getEngine().getTextureManager().loadTexture(textsFontTexture);
+		this.getEngine().getTextureManager().loadTexture(imagesTitlesFontTexture);
 		this.getEngine().getFontManager().loadFont(this.textsFont);
 		this.getEngine().getFontManager().loadFont(this.imagesTitlesFont);
 		

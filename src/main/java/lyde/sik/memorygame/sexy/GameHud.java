@@ -87,8 +87,8 @@ public class GameHud extends HUD {
 			this.registerTouchArea(resetSprite);
 		}
 		if(activity.previousTextureRegion != null) {	
-			float ratio = activity.resetTextureRegion.getHeight() / (activity.buttonsPadding * screenDensity);
-			previousSprite = new Sprite(10, activity.cameraHeight - (activity.buttonsPadding * screenDensity), activity.resetTextureRegion.getWidth() / ratio, (activity.buttonsPadding * screenDensity), activity.previousTextureRegion) {
+			float ratio = activity.previousTextureRegion.getHeight() / (activity.buttonsPadding * screenDensity);
+			previousSprite = new Sprite(10, activity.cameraHeight - (activity.buttonsPadding * screenDensity), activity.previousTextureRegion.getWidth() / ratio, (activity.buttonsPadding * screenDensity), activity.previousTextureRegion) {
 
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					
@@ -100,7 +100,8 @@ public class GameHud extends HUD {
 					return false;
 				}
 	        };
-                previousSprite.setScale(screenDensity);
+                // Already sized by screenDensity above, so it keeps its own scale.
+                previousSprite.setScale(1);
 	        this.getTopLayer().addEntity(previousSprite);
 			this.registerTouchArea(previousSprite);
 		}

@@ -66,8 +66,8 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 
 		setContentView(R.layout.twitter);
 
-		// The consumer is rebuilt on each onCreate. The request token it receives in onClick must
-		// still be in this same instance when onActivityResult exchanges the pincode.
+		// The consumer is rebuilt on each onCreate. onRestoreInstanceState gives it back the request
+		// token it received in onClick, for onActivityResult to exchange with the pincode.
 		twitter_consumer = new CommonsHttpOAuthConsumer(getResources().getString(R.string.twitter_consumer_key), getResources().getString(R.string.twitter_consumer_secret));
 		
 		is_configured_text_view = (TextView)findViewById(R.id.is_configured_text_view);
@@ -101,6 +101,17 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 	{  
 		Log.d("Lyde", "TwitterConfigActivity onRestoreInstanceState");
 		super.onRestoreInstanceState(savedInstanceState);
+		twitter_consumer.setTokenWithSecret(savedInstanceState.getString("twitter_request_token"), savedInstanceState.getString("twitter_request_secret"));
+		twitter_provider.setOAuth10a(savedInstanceState.getBoolean("twitter_oauth10a"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("twitter_request_token", twitter_consumer.getToken());
+		outState.putString("twitter_request_secret", twitter_consumer.getTokenSecret());
+		outState.putBoolean("twitter_oauth10a", twitter_provider.isOAuth10a());
 	}
 
 	
@@ -113,49 +124,68 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
             if(resultCode == RESULT_OK) 
             {
             	Bundle extras = data.getExtras();
-                String pincode = extras.getString("twitter_pincode");
+                final String pincode = extras.getString("twitter_pincode");
 
                 // Mode 0 is MODE_PRIVATE. The same "NetworksSettings" file is read by onClick and
                 // refreshElements.
                 SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, 0);
-                SharedPreferences.Editor securitiesPrefEditor = twitter_sharedpreferences.edit();
+                final SharedPreferences.Editor securitiesPrefEditor = twitter_sharedpreferences.edit();
 
-                String twitter_acesstoken;
-				try
+				// The exchange runs on its own thread: the platform refuses network calls on the UI thread.
+				new Thread(new Runnable()
 				{
-					// On success the consumer holds the access token and secret that are read on
-					// the next lines.
-					twitter_provider.retrieveAccessToken(twitter_consumer, pincode);
-	                twitter_acesstoken = twitter_consumer.getToken();
-	                String twitter_secrettoken = twitter_consumer.getTokenSecret();
+					public void run()
+					{
+		                String twitter_acesstoken;
+						try
+						{
+							// On success the consumer holds the access token and secret that are read on
+							// the next lines.
+							twitter_provider.retrieveAccessToken(twitter_consumer, pincode);
+			                twitter_acesstoken = twitter_consumer.getToken();
+			                String twitter_secrettoken = twitter_consumer.getTokenSecret();
 	                
-	                // Both values are stored together; refreshElements counts the account as
-	                // configured only when both keys are present.
-	                securitiesPrefEditor.putString(TWITTER_ACCESSTOKEN, twitter_acesstoken);
-	                securitiesPrefEditor.putString(TWITTER_TOKENSECRET, twitter_secrettoken);
-	                securitiesPrefEditor.commit();
+			                // Both values are stored together; refreshElements counts the account as
+			                // configured only when both keys are present.
+			                securitiesPrefEditor.putString(TWITTER_ACCESSTOKEN, twitter_acesstoken);
+			                securitiesPrefEditor.putString(TWITTER_TOKENSECRET, twitter_secrettoken);
+			                securitiesPrefEditor.commit();
 	                
-	                refreshElements();
-				}
-				catch(OAuthMessageSignerException e)
-				{
-					e.printStackTrace();
-				}
-				catch(OAuthNotAuthorizedException e)
-				{
-					// Only a rejected pincode is reported to the user. The other failures are
-					// logged only, and the stored preferences stay as they were.
-					Toast.makeText(this, "Twitter pincode error", Toast.LENGTH_LONG).show();
-					e.printStackTrace();
-				}
-				catch(OAuthExpectationFailedException e)
-				{
-					e.printStackTrace();
-				}
-				catch(OAuthCommunicationException e)
-				{
-					e.printStackTrace();
-				}
+			                runOnUiThread(new Runnable()
+			                {
+			                	public void run()
+			                	{
+			                		refreshElements();
+			                	}
+			                });
+						}
+						catch(OAuthMessageSignerException e)
+						{
+							e.printStackTrace();
+						}
+						catch(OAuthNotAuthorizedException e)
+						{
+							// Only a rejected pincode is reported to the user. The other failures are
+							// logged only, and the stored preferences stay as they were.
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+									Toast.makeText(TwitterConfigActivity.this, "Twitter pincode error", Toast.LENGTH_LONG).show();
+								}
+							});
+							e.printStackTrace();
+						}
+						catch(OAuthExpectationFailedException e)
+						{
+							e.printStackTrace();
+						}
+						catch(OAuthCommunicationException e)
+						{
+							e.printStackTrace();
+						}
+					}
+				}).start();
             } 
         }
     } 
@@ -233,34 +263,47 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 	            // refreshElements also disables this button once both are present.
 	            if(twitter_acesstoken == null || twitter_tokensecret == null) 
 	            {
-					// WebView intent
-					try
+					// The request runs on its own thread: the platform refuses network calls on the UI thread.
+					new Thread(new Runnable()
 					{
-						// The "oob" callback means the service redirects nowhere and shows the
-						// user a pincode instead. BrowserDialogActivity is expected to return that
-						// pincode under "twitter_pincode".
-						String authUrl = twitter_provider.retrieveRequestToken(twitter_consumer, "oob");
-						Intent i = new Intent(this, BrowserDialogActivity.class);
-						i.putExtra("browser_start_url", authUrl);
-						Toast.makeText(this, R.string.twitter_hint, Toast.LENGTH_LONG).show();
-						startActivityForResult(i, REQUEST_TWITTER_SIGNUP_ACTIVITY);
-					} 
-					catch(OAuthMessageSignerException e)
-					{
-						e.printStackTrace();
-					} 
-					catch(OAuthNotAuthorizedException e)
-					{
-						e.printStackTrace();
-					} 
-					catch(OAuthExpectationFailedException e)
-					{
-						e.printStackTrace();
-					} 
-					catch(OAuthCommunicationException e)
-					{
-						e.printStackTrace();
-					}
+						public void run()
+						{
+							// WebView intent
+							try
+							{
+								// The "oob" callback means the service redirects nowhere and shows the
+								// user a pincode instead. BrowserDialogActivity is expected to return that
+								// pincode under "twitter_pincode".
+								final String authUrl = twitter_provider.retrieveRequestToken(twitter_consumer, "oob");
+								runOnUiThread(new Runnable()
+								{
+									public void run()
+									{
+										Intent i = new Intent(TwitterConfigActivity.this, BrowserDialogActivity.class);
+										i.putExtra("browser_start_url", authUrl);
+										Toast.makeText(TwitterConfigActivity.this, R.string.twitter_hint, Toast.LENGTH_LONG).show();
+										startActivityForResult(i, REQUEST_TWITTER_SIGNUP_ACTIVITY);
+									}
+								});
+							} 
+							catch(OAuthMessageSignerException e)
+							{
+								e.printStackTrace();
+							} 
+							catch(OAuthNotAuthorizedException e)
+							{
+								e.printStackTrace();
+							} 
+							catch(OAuthExpectationFailedException e)
+							{
+								e.printStackTrace();
+							} 
+							catch(OAuthCommunicationException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				}
 	            break;
 			}

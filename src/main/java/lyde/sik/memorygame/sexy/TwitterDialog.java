@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -44,10 +45,20 @@ public class TwitterDialog extends AlertDialog implements DialogInterface.OnClic
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog closes itself after either button.
+		// The dialog closes itself after either button. The status is posted on its own thread, as the
+		// platform refuses network calls on the UI thread, and the toast is shown back on the UI thread.
 		if (which == BUTTON_POSITIVE) {
-			int message = publish() ? R.string.twitter_published : R.string.twitter_not_published;
-			Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+			final Handler handler = new Handler();
+			new Thread(new Runnable() {
+				public void run() {
+					final int message = publish() ? R.string.twitter_published : R.string.twitter_not_published;
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+			}).start();
 		}
 	}
 

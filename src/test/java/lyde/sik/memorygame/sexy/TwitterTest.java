@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 import lyde.sik.memorygame.batman.R;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +59,25 @@ public class TwitterTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, 0);
 	}
 
-	/** Setup, then the PIN typed on the browser screen; returns the configuration screen. */
-	static TwitterConfigActivity setUp(boolean rightPin) throws Exception {
-		TwitterConfigActivity config = Robolectric.buildActivity(TwitterConfigActivity.class).setup().get();
+	/** Runs the UI thread until the answer of a network call has come back to it; fails after 10 s. */
+	static void waitFor(BooleanSupplier answered) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !answered.getAsBoolean(); Thread.sleep(10)) {
+			assertTrue(System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * Setup, then the PIN typed on the browser screen, the configuration screen being recreated
+	 * meanwhile if asked; returns the configuration screen. The calls to the service leave the UI
+	 * thread free, so their answers come later.
+	 */
+	static TwitterConfigActivity setUp(boolean rightPin, boolean recreated) throws Exception {
+		ActivityController<TwitterConfigActivity> controller = Robolectric.buildActivity(TwitterConfigActivity.class).setup();
+		TwitterConfigActivity config = controller.get();
 		config.findViewById(R.id.twitter_setup).performClick();
+		assertNull(shadowOf(config).peekNextStartedActivity());
+		waitFor(() -> shadowOf(config).peekNextStartedActivity() != null);
 		Intent browse = shadowOf(config).getNextStartedActivity();
 		assertEquals(BrowserDialogActivity.class.getName(), browse.getComponent().getClassName());
 		String url = browse.getStringExtra(BrowserDialogActivity.INTENT_URL);
@@ -73,8 +90,20 @@ public class TwitterTest {
 		((EditText) browser.findViewById(R.id.pincode)).setText(rightPin ? pin.group(1) : "x" + pin.group(1));
 		browser.findViewById(R.id.browser_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-		shadowOf(config).receiveResult(browse, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
-		return config;
+		TwitterConfigActivity shown = recreated ? controller.recreate().get() : config;
+		shadowOf(shown).receiveResult(browse, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+		assertFalse(account().contains(TwitterConfigActivity.TWITTER_ACCESSTOKEN));
+		waitFor(() -> account().contains(TwitterConfigActivity.TWITTER_ACCESSTOKEN) && status(shown).equals("Twitter account configured")
+				|| "Twitter pincode error".equals(ShadowToast.getTextOfLatestToast()));
+		return shown;
+	}
+
+	/** Yes on the publishing dialog; returns the toast that tells how it went. */
+	static String publish(TwitterDialog dialog) throws InterruptedException {
+		ShadowToast.reset();
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void click(AlertDialog dialog, int button) {
@@ -88,7 +117,7 @@ public class TwitterTest {
 
 	@Test
 	public void thePinOfTheBrowserScreenConfiguresTheAccountAndClearForgetsIt() throws Exception {
-		TwitterConfigActivity config = setUp(true);
+		TwitterConfigActivity config = setUp(true, false);
 		assertEquals("Twitter account configured", status(config));
 		assertFalse(config.findViewById(R.id.twitter_setup).isEnabled());
 		assertTrue(account().contains(TwitterConfigActivity.TWITTER_ACCESSTOKEN));
@@ -108,10 +137,15 @@ public class TwitterTest {
 
 	@Test
 	public void aWrongPinLeavesTheAccountUnconfigured() throws Exception {
-		TwitterConfigActivity config = setUp(false);
+		TwitterConfigActivity config = setUp(false, false);
 		assertEquals("Twitter pincode error", ShadowToast.getTextOfLatestToast());
 		assertEquals("Twitter account not configured", status(config));
 		assertNull(account().getString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, null));
+	}
+
+	@Test
+	public void thePinStillConfiguresTheAccountWhenTheScreenIsRecreatedMeanwhile() throws Exception {
+		assertEquals("Twitter account configured", status(setUp(true, true)));
 	}
 
 	private static TwitterDialog winWithTheAccountSet() {
@@ -123,11 +157,10 @@ public class TwitterTest {
 
 	@Test
 	public void aWonLevelIsPublishedWithTheLevelAndTheMisses() throws Exception {
-		setUp(true);
+		setUp(true, false);
 		TwitterDialog dialog = winWithTheAccountSet();
 		assertEquals("Publish your result on Twitter?", shadowOf(dialog).getMessage().toString());
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Published on Twitter", ShadowToast.getTextOfLatestToast());
+		assertEquals("Published on Twitter", publish(dialog));
 		assertTrue(get("https://api.twitter.com/standin/statuses").contains("level 1 with 0 misses"));
 		assertFalse(dialog.isShowing());
 	}
@@ -136,8 +169,7 @@ public class TwitterTest {
 	public void aTokenTheServiceDoesNotKnowIsNotPublishedAndNoPublishesNothing() throws Exception {
 		account().edit().putString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, "unknown")
 				.putString(TwitterConfigActivity.TWITTER_TOKENSECRET, "unknown").commit();
-		click(winWithTheAccountSet(), AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Could not publish on Twitter", ShadowToast.getTextOfLatestToast());
+		assertEquals("Could not publish on Twitter", publish(winWithTheAccountSet()));
 
 		ShadowToast.reset();
 		TwitterDialog dialog = winWithTheAccountSet();

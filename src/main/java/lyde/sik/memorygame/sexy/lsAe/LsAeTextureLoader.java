@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.anddev.andengine.opengl.texture.Texture;
@@ -56,7 +57,9 @@ public class LsAeTextureLoader {
 		for(int i=0; i<texturesAssetStrings.size(); i++){
 			Bitmap tempBitmap;
 			try {
-				tempBitmap              = BitmapFactory.decodeStream(assetManager.open(texturesAssetStrings.get(i)));
+				InputStream tempStream  = assetManager.open(texturesAssetStrings.get(i));
+				tempBitmap              = BitmapFactory.decodeStream(tempStream);
+				tempStream.close();
 				if(tempBitmap.getWidth() > textureWidth) textureWidth = tempBitmap.getWidth();
 				textureHeight += tempBitmap.getHeight() + 1;
 			} catch (IOException e) {}
@@ -76,7 +79,9 @@ public class LsAeTextureLoader {
 		for(int i=0; i<texturesAssetStrings.size(); i++){
 			Bitmap tempBitmap;
 			try {
-				tempBitmap              = BitmapFactory.decodeStream(assetManager.open(texturesAssetStrings.get(i)));
+				InputStream tempStream  = assetManager.open(texturesAssetStrings.get(i));
+				tempBitmap              = BitmapFactory.decodeStream(tempStream);
+				tempStream.close();
 				// Images are stacked in a single column at x = 0, in the order they were
 				// requested.
 				TextureRegion textureRegion = TextureRegionFactory.createFromAsset(texture, activity, texturesAssetStrings.get(i), 0, textureHeight);
