@@ -651,7 +651,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	
 	public void gameWin(){
 		this.setGameState(this.GAME_STATE_WIN);
-		this.mSoundManager.playSound(1, 1);
+		this.mSoundManager.playSound(SoundManager.WIN_SOUND, 1);
 		// LEVEL_DONE only ever rises, so replaying a lower level keeps the recorded progress.
 		if(this.level > this.levelDone){
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -674,9 +674,9 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 			startActivity(i);
 			showAnimation = false;
 		}
-		SharedPreferences networksSettigns = getSharedPreferences("NetworksSettings", 0);
-		String twitterAccessToken = networksSettigns.getString("TWITTER_ACESSTOKEN", null);
-		String twitterTokenSecret = networksSettigns.getString("TWITTER_TOKENSECRET", null);
+		SharedPreferences networksSettigns = getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, MODE_PRIVATE);
+		String twitterAccessToken = networksSettigns.getString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, null);
+		String twitterTokenSecret = networksSettigns.getString(TwitterConfigActivity.TWITTER_TOKENSECRET, null);
 		if(twitterAccessToken != null && twitterTokenSecret != null){
 			// Dialogs must be created on the UI thread, so the Twitter dialog is posted there.
 			runOnUiThread(new Runnable() {
@@ -718,8 +718,8 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 		float youWinRotateSpriteHeight = this.youWinRotateTextureRegion.getHeight() * (this.sceneWidth / this.youWinRotateTextureRegion.getWidth());
 		float youWinRotateSpriteY = this.sceneHeight/2 - youWinRotateSpriteHeight/2;
 		this.youWinRotateSprite = new Sprite(0,youWinRotateSpriteY,this.sceneWidth,youWinRotateSpriteHeight,this.youWinRotateTextureRegion);
-		// Layer 3 is SCENE_ZOOM_IMAGE_LAYER. Each call adds two new sprites to it.
-		this.scene.getLayer(3).addEntity(this.youWinRotateSprite);
+		// Each call adds two new sprites to the zoom image layer.
+		this.scene.getLayer(SCENE_ZOOM_IMAGE_LAYER).addEntity(this.youWinRotateSprite);
 		// Spins two full turns back to 0 over 2 seconds while growing to 0.7 and shrinking away.
 		this.youWinRotateSprite.addShapeModifier(
 				new SequenceShapeModifier(
@@ -736,7 +736,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 		float youWinSpriteHeight = this.youWinTextureRegion.getHeight() * (this.sceneWidth / this.youWinTextureRegion.getWidth());
 		float youWinSpriteY = this.sceneHeight/2 - youWinSpriteHeight/2;
 		this.youWinSprite = new Sprite(0,youWinSpriteY,this.sceneWidth,youWinSpriteHeight,this.youWinTextureRegion);
-		this.scene.getLayer(3).addEntity(this.youWinSprite);
+		this.scene.getLayer(SCENE_ZOOM_IMAGE_LAYER).addEntity(this.youWinSprite);
 
 		// With zero rotation, the parallel group only times the 2 second scale from 0 to full size
 		// and back.

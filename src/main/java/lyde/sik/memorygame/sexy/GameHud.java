@@ -145,7 +145,7 @@ public class GameHud extends HUD {
 	}
 	
 	public void resetSpriteAnimation() {
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		
 		// Vibrates for 200 ms only when the "vibrate" preference is true; it defaults to off.
 		if(activity.settings.getBoolean("vibrate", false) == true) {
@@ -179,7 +179,7 @@ public class GameHud extends HUD {
 	}
 	
 public void previousSpriteAnimation() {
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		
 		if(activity.settings.getBoolean("vibrate", false) == true) {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
@@ -213,7 +213,7 @@ public void previousSpriteAnimation() {
 	
 public void nextSpriteAnimation() {
 	
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		
 		if(activity.settings.getBoolean("vibrate", false) == true) {
 			((Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);

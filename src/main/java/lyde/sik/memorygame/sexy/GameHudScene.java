@@ -184,7 +184,7 @@ public class GameHudScene {
 	 * 0.067 s, about 0.53 s in all.
 	 */
 	public void resetSpriteAnimation(){
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		if (activity.settings.getBoolean("vibrate", false)) {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 		}
@@ -210,7 +210,7 @@ public class GameHudScene {
 	}
 	
 	public void previousSpriteAnimation(){
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		if (activity.settings.getBoolean("vibrate", false)) {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 		}
@@ -242,7 +242,7 @@ public class GameHudScene {
 	
 	
 	public void nextSpriteAnimation(){
-		activity.mSoundManager.playSound(2, 1);
+		activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND, 1);
 		if (activity.settings.getBoolean("vibrate", false)) {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 		}

@@ -56,9 +56,9 @@ public class ImageSprite extends Sprite {
 				
 			} else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
 				
-				// In gameState 2 an up flips the card once; in gameState 5 it opens the zoom view
+				// Once started, an up flips the card once; after a win it opens the zoom view
 				// unless a zoom is already running.
-				if (activity.gameState == 2) {
+				if (activity.gameState == activity.GAME_STATE_STARTED) {
 					
 					// Both the clicked guard and the touchOn check must pass, so repeated taps
 					// during the animation are ignored.
@@ -70,7 +70,7 @@ public class ImageSprite extends Sprite {
 					
 					return false;
 				}
-				else if (activity.gameState == 5) {
+				else if (activity.gameState == activity.GAME_STATE_WIN) {
 					if(!activity.zooming){
 						activity.showZoomImage(imageId);
 						return true;
@@ -92,11 +92,11 @@ public class ImageSprite extends Sprite {
 		
 		// Different sound for the first and the second image of a pair
 		if(activity.firstClickImageId<0){
-			activity.mSoundManager.playSound(2,1);
+			activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND,1);
 		}
 		else
 		{
-			activity.mSoundManager.playSound(3,1);
+			activity.mSoundManager.playSound(SoundManager.TOUCH_SOUND2,1);
 		}
 		
 		// The image snaps to scale 0, fades in over 0.01 s, grows to 1.2 over about 0.13 s, then

@@ -124,11 +124,11 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
             if(resultCode == RESULT_OK) 
             {
             	Bundle extras = data.getExtras();
-                final String pincode = extras.getString("twitter_pincode");
+                final String pincode = extras.getString(BrowserDialogActivity.INTENT_PINCODE);
 
-                // Mode 0 is MODE_PRIVATE. The same "NetworksSettings" file is read by onClick and
+                // The same NETWORKS_SETTINGS file is read by onClick and
                 // refreshElements.
-                SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, 0);
+                SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
                 final SharedPreferences.Editor securitiesPrefEditor = twitter_sharedpreferences.edit();
 
 				// The exchange runs on its own thread: the platform refuses network calls on the UI thread.
@@ -210,7 +210,7 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 		                {
 		                     public void onClick(DialogInterface dialog, int which)
 		                     {
-		                    	 SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, 0);
+		                    	 SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
 		                    	 SharedPreferences.Editor securitiesPrefEditor = twitter_sharedpreferences.edit();
 		                    	 // Both keys are removed together so refreshElements goes back to
 		                    	 // the not configured state.
@@ -256,7 +256,7 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 			}
 			case(R.id.twitter_setup):
 			{
-	            SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, 0);
+	            SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
 	            String twitter_acesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
 	            String twitter_tokensecret = twitter_sharedpreferences.getString(TWITTER_TOKENSECRET, null);
 	            // A new authorization starts only when either stored value is missing;
@@ -273,14 +273,14 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 							{
 								// The "oob" callback means the service redirects nowhere and shows the
 								// user a pincode instead. BrowserDialogActivity is expected to return that
-								// pincode under "twitter_pincode".
+								// pincode under INTENT_PINCODE.
 								final String authUrl = twitter_provider.retrieveRequestToken(twitter_consumer, "oob");
 								runOnUiThread(new Runnable()
 								{
 									public void run()
 									{
 										Intent i = new Intent(TwitterConfigActivity.this, BrowserDialogActivity.class);
-										i.putExtra("browser_start_url", authUrl);
+										i.putExtra(BrowserDialogActivity.INTENT_URL, authUrl);
 										Toast.makeText(TwitterConfigActivity.this, R.string.twitter_hint, Toast.LENGTH_LONG).show();
 										startActivityForResult(i, REQUEST_TWITTER_SIGNUP_ACTIVITY);
 									}
@@ -313,7 +313,7 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 	/* updates the status text, icon and buttons from the stored tokens */
 	public void refreshElements()
 	{
-		SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, 0);
+		SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
         String twitter_acesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
         String twitter_tokensecret = twitter_sharedpreferences.getString(TWITTER_TOKENSECRET, null);
 		if(twitter_acesstoken != null && twitter_tokensecret != null)

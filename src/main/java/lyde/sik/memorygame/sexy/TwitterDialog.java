@@ -63,7 +63,7 @@ public class TwitterDialog extends AlertDialog implements DialogInterface.OnClic
 	}
 
 	private boolean publish() {
-		SharedPreferences twitter_sharedpreferences = getContext().getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, 0);
+		SharedPreferences twitter_sharedpreferences = getContext().getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, Context.MODE_PRIVATE);
 		OAuthConsumer consumer = new CommonsHttpOAuthConsumer(getContext().getString(R.string.twitter_consumer_key), getContext().getString(R.string.twitter_consumer_secret));
 		consumer.setTokenWithSecret(twitter_sharedpreferences.getString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, null),
 				twitter_sharedpreferences.getString(TwitterConfigActivity.TWITTER_TOKENSECRET, null));
