@@ -45,27 +45,21 @@ public class CompleteList extends Activity {
     	
     	setContentView(R.layout.complete_list);
     	
-    	Typeface scores_title_font;
-    	scores_title_font = Typeface.createFromAsset(getAssets(), "font.ttf");
+    	Typeface scores_title_font = Typeface.createFromAsset(getAssets(), "font.ttf");
     	
-    	TextView complete_list_title_text_view;
-    	complete_list_title_text_view = (TextView) findViewById(R.id.complete_list_title_text_view);
+    	TextView complete_list_title_text_view = (TextView) findViewById(R.id.complete_list_title_text_view);
     	complete_list_title_text_view.setTypeface(scores_title_font);
     	
-    	ScrollView list_scroll_view;
-    	list_scroll_view = (ScrollView) findViewById(R.id.list_scroll_view);
+    	ScrollView list_scroll_view = (ScrollView) findViewById(R.id.list_scroll_view);
     	list_scroll_view.setBackgroundResource(android.R.drawable.toast_frame);
     	
-    	LinearLayout list_linear_layout;
-    	list_linear_layout = (LinearLayout) findViewById(R.id.list_linear_layout);
+    	LinearLayout list_linear_layout = (LinearLayout) findViewById(R.id.list_linear_layout);
     	
-    	String[] allImagesStrings;
     	// This is null when the folder cannot be listed, so the loop below depends on the folder
     	// being readable.
-    	allImagesStrings = getImagesThumbsPathFromAssets();
+    	String[] allImagesStrings = getImagesThumbsPathFromAssets();
         
-        String[] images_description;
-        images_description = getResources().getStringArray(R.array.images_description);
+        String[] images_description = getResources().getStringArray(R.array.images_description);
 		
         Log.d("Lyde", "allImagesStrings = " + allImagesStrings.length);
         
@@ -73,8 +67,7 @@ public class CompleteList extends Activity {
         	try {
         		Log.d("Lyde", "allImagesStrings allImagesStrings[i] = " + allImagesStrings[i]);
     				
-        		AssetManager am;
-        		am = getAssets();
+        		AssetManager am = getAssets();
         			
         		ImageView imageViewTmp = new ImageView(this);
         		BufferedInputStream buf;
@@ -97,8 +90,7 @@ public class CompleteList extends Activity {
         		// entry.
         		if (images_description[index] != null && 
         				images_description[index].compareTo("") != 0) {
-        			TextView textViewTmp;
-        			textViewTmp = new TextView(this);
+        			TextView textViewTmp = new TextView(this);
         			textViewTmp.setText(images_description[index]);
         			
         			list_linear_layout.addView(textViewTmp, 
@@ -122,11 +114,9 @@ public class CompleteList extends Activity {
     		}
         }
     	
-    	Typeface buttonFont;
-    	buttonFont = Typeface.createFromAsset(getAssets(), "fontButtons.ttf");
+    	Typeface buttonFont = Typeface.createFromAsset(getAssets(), "fontButtons.ttf");
         
-        Button button_quit;
-        button_quit = (Button) findViewById(R.id.button_quit);
+        Button button_quit = (Button) findViewById(R.id.button_quit);
         button_quit.setTypeface(buttonFont);
         
         button_quit.setOnClickListener(new View.OnClickListener() {
@@ -150,8 +140,7 @@ public class CompleteList extends Activity {
 	 * Returns bare file names without the folder prefix, or null if listing fails.
 	 */
 	public String[] getImagesThumbsPathFromAssets() {
-		String[] theReturn = 
-			(String[]) null;
+		String[] theReturn = null;
 
 		AssetManager assets = getAssets();
 		try {

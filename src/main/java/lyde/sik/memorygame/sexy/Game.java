@@ -163,8 +163,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	@Override
 	public Engine onLoadEngine() {
 	Date  heure_actuelle  =  new  Date();
-	SimpleDateFormat formater = null;
-	formater = new  SimpleDateFormat("hh:mm:ss");
+	SimpleDateFormat formater = new  SimpleDateFormat("hh:mm:ss");
 	Log.d("lyde", "onLoadEngine "+formater.format(heure_actuelle));
 	DisplayMetrics dm = new DisplayMetrics();
 	this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -219,8 +218,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	@Override
 	public void onLoadResources() {
 		Date  heure_actuelle  =  new  Date();
-		SimpleDateFormat formater = null;
-		formater = new  SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat formater = new  SimpleDateFormat("hh:mm:ss");
 		Log.d("lyde", "onLoadResources "+formater.format(heure_actuelle));
 		this.levelDone = settings.getInt("LEVEL_DONE", 0);
 		// Grows the 2x2 grid once per level above 1, adding a row while height does not exceed
@@ -300,8 +298,8 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	    
 	    // Images sit inside their pads, inset by margin plus padding on each side: a 216 cell at
 	    // density 1 gives 216-24=192.
-	    float padsImagesWidth = imagesWidth - (float)(imagesMargin +imagesPadding)*screenDensity*2;
-	    float padsImagesHeight = imagesHeight - (float)(imagesMargin +imagesPadding)*screenDensity*2;
+	    float padsImagesWidth = imagesWidth - (imagesMargin +imagesPadding)*screenDensity*2;
+	    float padsImagesHeight = imagesHeight - (imagesMargin +imagesPadding)*screenDensity*2;
 	    
 	    // Each image gets two sprites with the same thumbnail texture and the same id i, one with
 	    // the thumbnail path and one with the full image path; matching compares ids, not paths.
@@ -328,15 +326,13 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	@Override
 	public Scene onLoadScene() {
 		Date  heure_actuelle  =  new  Date();
-		SimpleDateFormat formater = null;
-		formater = new  SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat formater = new  SimpleDateFormat("hh:mm:ss");
 		Log.d("lyde", "onLoadScene "+formater.format(heure_actuelle));
 		this.mEngine.registerUpdateHandler(new FPSLogger());
 		this.scene = new Scene(SCENE_NB_LAYERS);
 		this.scene.setTouchAreaBindingEnabled(true);
 		this.scene.setOnSceneTouchListener(this);
-		Sprite backgroundSprite;
-		backgroundSprite = new Sprite(0, 0, this.sceneWidth, this.sceneHeight, this.backgroundTextureRegion);
+		Sprite backgroundSprite = new Sprite(0, 0, this.sceneWidth, this.sceneHeight, this.backgroundTextureRegion);
 		this.scene.getLayer(SCENE_BG1_LAYER).addEntity(backgroundSprite);
 
 		// Stretches the menu bar to the scene width while keeping its aspect: a 240x50 texture on
@@ -363,8 +359,8 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 		float xCtp = imagesMargin*screenDensity+((cameraWidth-usedSpaceWidth)/2);
 		float yCtp = (menuPadding+ imagesMargin )*screenDensity+((cameraHeight-usedSpaceHeight- (menuPadding+buttonsPadding)*screenDensity)/2);
 		
-		float padsWidth = imagesWidth - (float)imagesMargin*screenDensity*2;
-		float padsHeight = imagesHeight - (float)imagesMargin*screenDensity*2;
+		float padsWidth = imagesWidth - imagesMargin*screenDensity*2;
+		float padsHeight = imagesHeight - imagesMargin*screenDensity*2;
 	    
 		for(int i = 0; i < nbPads; i++){
 			
@@ -553,7 +549,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	 * Returns null if listing images_thumbnails fails; the error is only logged.
 	 */
 	public String[] getImagesThumbsPathFromAssets(){
-		 String[] theReturn = (String[]) null;
+		 String[] theReturn = null;
 		 AssetManager assets = this.getAssets();
 		 try {
 		 theReturn = assets.list("images_thumbnails");

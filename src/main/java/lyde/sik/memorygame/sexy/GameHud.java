@@ -134,10 +134,10 @@ public class GameHud extends HUD {
 		
 		// A ChangeableText's capacity is fixed here at 11 characters; the localized label, ": "
 		// and the number must fit within it.
-		levelText = new ChangeableText(10, 5, textsFont, String.valueOf(activity.getString(R.string.level)) + ": 1", 11);
+		levelText = new ChangeableText(10, 5, textsFont, activity.getString(R.string.level) + ": 1", 11);
 		this.getTopLayer().addEntity(levelText);
 		
-		nbMissesText = new ChangeableText(10, 10, textsFont, String.valueOf(activity.getString(R.string.misses)) + ": 0", 11);
+		nbMissesText = new ChangeableText(10, 10, textsFont, activity.getString(R.string.misses) + ": 0", 11);
 		this.getTopLayer().addEntity(nbMissesText);
 		// Right-aligned once, from the width of the initial "0" text, so longer counts extend to
 		// the right.
@@ -265,11 +265,11 @@ public void nextSpriteAnimation() {
 	}
 	
 	public void setLevel(int level) {
-		levelText.setText(String.valueOf(activity.getString(R.string.level)) + ": " + level);
+		levelText.setText(activity.getString(R.string.level) + ": " + level);
 	}
 	
 	public void setNbMisses(int nbMisses) {
-		nbMissesText.setText(String.valueOf(activity.getString(R.string.misses)) + ": " + nbMisses);
+		nbMissesText.setText(activity.getString(R.string.misses) + ": " + nbMisses);
 	}
 
 

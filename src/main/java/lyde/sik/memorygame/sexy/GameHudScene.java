@@ -147,18 +147,15 @@ public class GameHudScene {
 
 		// game_texts: [0] = text size, [1] = text color
 		String[] game_texts_appareance = this.activity.getResources().getStringArray(R.array.game_texts);
-		TextureOptions textsFont_textureOptions = TextureOptions.BILINEAR_PREMULTIPLYALPHA;
 		// A 512x512 texture holds the rendered glyphs of the HUD font.
-		Texture textsFont_texture = new Texture(512, 512, textsFont_textureOptions);
+		Texture textsFont_texture = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The size is scaled by screen density. parseFloat and parseColor throw if the array
 		// entries are not a number and a colour.
 		Font textsFont = FontFactory.createFromAsset(textsFont_texture, this.activity, "fontGame.ttf", Float.parseFloat(game_texts_appareance[0]) * screenDensity, true, Color.parseColor(game_texts_appareance[1]));
 		this.activity.getEngine().getTextureManager().loadTexture(textsFont_texture);
 		this.activity.getEngine().getFontManager().loadFont(textsFont);
 		
-		String sLevelName = String.valueOf(this.activity.getString(R.string.level));
-		
-				String levelName = sLevelName + ": 1";
+		String levelName = this.activity.getString(R.string.level) + ": 1";
 		
 		// The ChangeableText has room for 11 characters, so setLevel must keep its strings within
 		// that capacity.
@@ -166,8 +163,7 @@ public class GameHudScene {
 		this.layer.addEntity(this.levelText);
 		
 		
-		String sMissesName = String.valueOf(this.activity.getString(R.string.misses));
-		String nbMissesName = sMissesName  + ": 0";
+		String nbMissesName = this.activity.getString(R.string.misses) + ": 0";
 
 		
 		this.nbMissesText = new ChangeableText(0.0f, 0.0f, textsFont, nbMissesName, 11);
@@ -284,7 +280,7 @@ public class GameHudScene {
 	// PUBLIC METHODS
 	// ==================================================
 	public void setLevel(int _level) {
-		levelText.setText("" +this.activity.getString(R.string.level) + ": " + _level);
+		levelText.setText(this.activity.getString(R.string.level) + ": " + _level);
 	}
 
 	public void setActive(boolean _active) {
@@ -292,7 +288,7 @@ public class GameHudScene {
 	}
 	
 	public void setNbMisses(int _nbMisses) {
-		nbMissesText.setText("" + this.activity.getString(R.string.misses) + ": " +  _nbMisses);
+		nbMissesText.setText(this.activity.getString(R.string.misses) + ": " +  _nbMisses);
 	}
 
 	// ==================================================

@@ -82,7 +82,6 @@ public class MainActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         screenDensity = getApplicationContext().getResources().getDisplayMetrics().density;
-        screenDensity = getApplicationContext().getResources().getDisplayMetrics().density;
 
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         levelDone = settings.getInt("LEVEL_DONE", 0);
@@ -135,9 +134,7 @@ public class MainActivity extends Activity {
 
         scoresButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Intent i;
-
-                i = new Intent().setClass(MainActivity.this, Scores.class);
+                Intent i = new Intent().setClass(MainActivity.this, Scores.class);
                 i.putExtra("level", "1");
 
                 startActivity(i);

@@ -111,9 +111,7 @@ public class ScoreSaveActivity extends Activity {
 
                         scoreToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 
-                        String toastText = getString(R.string.score_saved);
-
-                        scoreToastTextView.setText(toastText);
+                        scoreToastTextView.setText(R.string.score_saved);
                         scoreToastTextView.setPadding(15, 15, 15, 15);
                         scoreToastTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                         scoreToastTextView.setBackgroundResource(R.drawable.toast);

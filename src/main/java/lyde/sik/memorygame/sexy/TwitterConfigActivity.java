@@ -234,8 +234,7 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 				    		}
 				    );
 
-	            AlertDialog alert = builder.create();
-	            d = alert;
+	            d = builder.create();
 	
 	            break;
 	        }
@@ -318,7 +317,6 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
         String twitter_tokensecret = twitter_sharedpreferences.getString(TWITTER_TOKENSECRET, null);
 		if(twitter_acesstoken != null && twitter_tokensecret != null)
         {
-			is_configured_text_view.setText(R.string.twitter_configured);
 			is_configured_text_view.setText(R.string.twitter_configured);
 			is_configured_image_view.setImageResource(R.drawable.twitter_checked);
 			twitter_setup.setEnabled(false);

@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Keeps at most NB_SCORES rows per level, with fewer misses ranking higher.
  */
@@ -83,10 +81,6 @@ public class dbScores
     	// Returned when the database is not open or the level has no rows yet.
     	int levelMaxMisses = 99999999;
     	
-    	ArrayList<Object> r = new ArrayList<Object>();
-    	r.add(0);
-    	r.add(0.0f);
-    	
     	if(null != db)
 		{
     		Cursor mCursor = db.query(DATABASE_TABLE, new String[] {KEY_ROWID, KEY_LEVEL, KEY_MISSES, KEY_PLAYER_NAME},
@@ -112,9 +106,7 @@ public class dbScores
         initialValues.put(KEY_MISSES, _misses);
         initialValues.put(KEY_PLAYER_NAME, _player_name);
 
-        long the_return = db.insert(DATABASE_TABLE, null, initialValues);
-        
-        return the_return;
+        return db.insert(DATABASE_TABLE, null, initialValues);
     }
     
     public boolean tryInsert(int _level, int _misses, String _player_name)
