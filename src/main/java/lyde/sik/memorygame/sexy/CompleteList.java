@@ -45,10 +45,10 @@ public class CompleteList extends Activity {
     	
     	setContentView(R.layout.complete_list);
     	
-    	Typeface scores_title_font = Typeface.createFromAsset(getAssets(), "font.ttf");
+    	Typeface complete_list_title_font = Typeface.createFromAsset(getAssets(), "font.ttf");
     	
     	TextView complete_list_title_text_view = (TextView) findViewById(R.id.complete_list_title_text_view);
-    	complete_list_title_text_view.setTypeface(scores_title_font);
+    	complete_list_title_text_view.setTypeface(complete_list_title_font);
     	
     	ScrollView list_scroll_view = (ScrollView) findViewById(R.id.list_scroll_view);
     	list_scroll_view.setBackgroundResource(android.R.drawable.toast_frame);

@@ -128,7 +128,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 	
 	Font textsFont = null;
 	Font imagesTitlesFont = null;
-	private float totalTimeEpalsed = 0;
+	private float totalTimeElapsed = 0;
 	
 	int levelDone = 0;
 	public int maxLevel = 10;
@@ -346,7 +346,7 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 			public void reset() {}
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				totalTimeEpalsed += pSecondsElapsed;
+				totalTimeElapsed += pSecondsElapsed;
 			}
 		});
 		
@@ -670,9 +670,9 @@ public class Game extends LayoutGameActivity implements IAccelerometerListener,S
 			startActivity(i);
 			showAnimation = false;
 		}
-		SharedPreferences networksSettigns = getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, MODE_PRIVATE);
-		String twitterAccessToken = networksSettigns.getString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, null);
-		String twitterTokenSecret = networksSettigns.getString(TwitterConfigActivity.TWITTER_TOKENSECRET, null);
+		SharedPreferences networksSettings = getSharedPreferences(TwitterConfigActivity.NETWORKS_SETTINGS, MODE_PRIVATE);
+		String twitterAccessToken = networksSettings.getString(TwitterConfigActivity.TWITTER_ACCESSTOKEN, null);
+		String twitterTokenSecret = networksSettings.getString(TwitterConfigActivity.TWITTER_TOKENSECRET, null);
 		if(twitterAccessToken != null && twitterTokenSecret != null){
 			// Dialogs must be created on the UI thread, so the Twitter dialog is posted there.
 			runOnUiThread(new Runnable() {

@@ -43,15 +43,15 @@ public class GameHudScene {
         if(activity.resetTextureRegion != null){
 					
         	// Ratio that scales the button texture to the buttons bar height
-        	float x = (activity.resetTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
+        	float ratio = (activity.resetTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
 	
-			// The button is centred horizontally, and its width is divided by x to keep its aspect
+			// The button is centred horizontally, and its width is divided by ratio to keep its aspect
 			// ratio. Example: a 128x64 region with buttonsPadding 40 at density 1.5 gives height
-			// 60, x = 64/60, width 120, so posX = cameraWidth/2 - 60.
-			float posX = ((activity.cameraWidth / 2) - (activity.resetTextureRegion.getWidth() / x / 2));
+			// 60, ratio = 64/60, width 120, so posX = cameraWidth/2 - 60.
+			float posX = ((activity.cameraWidth / 2) - (activity.resetTextureRegion.getWidth() / ratio / 2));
 			// The button's top sits one bar height above the bottom edge, so it fills the bar.
 			float posY = ((activity.cameraHeight - (activity.buttonsPadding*screenDensity)));
-			float width = (activity.resetTextureRegion.getWidth() / x);
+			float width = (activity.resetTextureRegion.getWidth() / ratio);
 			float height = (activity.buttonsPadding*screenDensity);
 	
 			this.resetSprite = new Sprite(posX, posY, width, height, activity.resetTextureRegion) {
@@ -79,12 +79,12 @@ public class GameHudScene {
         
 		if(activity.previousTextureRegion != null){
 		
-			float x = (activity.previousTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
+			float ratio = (activity.previousTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
 	
 			// Left-aligned with a fixed 10 px margin, not scaled by density.
 			float posX = 10;
 			float posY = ((activity.cameraHeight - (activity.buttonsPadding*screenDensity)));
-			float width = (activity.previousTextureRegion.getWidth() / x);
+			float width = (activity.previousTextureRegion.getWidth() / ratio);
 			float height = (activity.buttonsPadding*screenDensity);
 			
 			
@@ -114,12 +114,12 @@ public class GameHudScene {
 		
 		if(activity.nextTextureRegion != null){
 
-			float x = (activity.nextTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
+			float ratio = (activity.nextTextureRegion.getHeight() / (activity.buttonsPadding*screenDensity));
 			
 			// Right-aligned with the same 10 px margin as the previous button.
-			float posX = (activity.cameraWidth - activity.nextTextureRegion.getWidth() / x - 10);
+			float posX = (activity.cameraWidth - activity.nextTextureRegion.getWidth() / ratio - 10);
 			float posY = ((activity.cameraHeight - (activity.buttonsPadding*screenDensity)));
-			float width = (activity.nextTextureRegion.getWidth() / x);
+			float width = (activity.nextTextureRegion.getWidth() / ratio);
 			float height = (activity.buttonsPadding*screenDensity);
 	
 			this.nextSprite = new Sprite(posX, posY, width, height, activity.nextTextureRegion) {

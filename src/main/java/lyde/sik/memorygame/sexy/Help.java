@@ -41,9 +41,9 @@ public class Help extends Activity {
 		help_layout.setBackgroundResource(android.R.drawable.toast_frame);
 		
 		// The typeface loads from assets and fails if font.ttf is absent.
-		Typeface scores_title_font = Typeface.createFromAsset(this.getAssets(), "font.ttf");
+		Typeface help_title_font = Typeface.createFromAsset(this.getAssets(), "font.ttf");
 		TextView help_title_text_view = (TextView) findViewById(R.id.help_title_text_view);
-		help_title_text_view.setTypeface(scores_title_font);
+		help_title_text_view.setTypeface(help_title_font);
 
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "font.ttf");
 		TextView rules_title = (TextView) findViewById(R.id.rules_title);

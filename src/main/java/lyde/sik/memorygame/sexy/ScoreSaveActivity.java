@@ -103,11 +103,11 @@ public class ScoreSaveActivity extends Activity {
                         scoreToast = new Toast(getApplicationContext());
                         scoreToastTextView = new TextView(getApplicationContext());
 
-                        int lenght = Toast.LENGTH_SHORT;
+                        int duration = Toast.LENGTH_SHORT;
                         if (level == 1) {
-                            lenght = Toast.LENGTH_LONG;
+                            duration = Toast.LENGTH_LONG;
                         }
-                        scoreToast.setDuration(lenght);
+                        scoreToast.setDuration(duration);
 
                         scoreToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 

@@ -137,19 +137,19 @@ public class Scores extends Activity {
 				.setTextColor(Color.parseColor(titles_2_appareance[1]));
 		trTitles.addView(playerTitleTextView);
 
-		TextView distanceTitleTextView = new TextView(this);
-		distanceTitleTextView.setShadowLayer(1.5f, 1f, 1f,
+		TextView missesTitleTextView = new TextView(this);
+		missesTitleTextView.setShadowLayer(1.5f, 1f, 1f,
 				Color.parseColor(titles_2_appareance[2]));
-		distanceTitleTextView.setText(R.string.misses);
-		distanceTitleTextView.setWidth((int) (120 * scale));
+		missesTitleTextView.setText(R.string.misses);
+		missesTitleTextView.setWidth((int) (120 * scale));
 
-		distanceTitleTextView.setTextColor(Color.parseColor("#779BB1"));
-		distanceTitleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-		distanceTitleTextView.setTypeface(font);
-		distanceTitleTextView.setTextSize(titles_font_size);
-		distanceTitleTextView.setTextColor(Color
+		missesTitleTextView.setTextColor(Color.parseColor("#779BB1"));
+		missesTitleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		missesTitleTextView.setTypeface(font);
+		missesTitleTextView.setTextSize(titles_font_size);
+		missesTitleTextView.setTextColor(Color
 				.parseColor(titles_2_appareance[1]));
-		trTitles.addView(distanceTitleTextView);
+		trTitles.addView(missesTitleTextView);
 
 		int linesCpt = 0;
 
@@ -179,12 +179,12 @@ public class Scores extends Activity {
 				playerTextView.setTextColor(Color.parseColor("#ffffff"));
 				tr.addView(playerTextView);
 
-				TextView distanceTextView = new TextView(this);
-				distanceTextView.setText(c.getInt(2) + "");
-				distanceTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-				distanceTextView.setTextSize(15);
-				distanceTextView.setTextColor(Color.parseColor("#ffffff"));
-				tr.addView(distanceTextView);
+				TextView missesTextView = new TextView(this);
+				missesTextView.setText(c.getInt(2) + "");
+				missesTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+				missesTextView.setTextSize(15);
+				missesTextView.setTextColor(Color.parseColor("#ffffff"));
+				tr.addView(missesTextView);
 
 				linesCpt++;
 			} while (c.moveToNext());
@@ -206,12 +206,12 @@ public class Scores extends Activity {
 				playerTextView.setTextColor(Color.parseColor("#ffffff"));
 				tr.addView(playerTextView);
 
-				TextView distanceTextView = new TextView(this);
-				distanceTextView.setText("999");
-				distanceTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-				distanceTextView.setTextSize(15);
-				distanceTextView.setTextColor(Color.parseColor("#ffffff"));
-				tr.addView(distanceTextView);
+				TextView missesTextView = new TextView(this);
+				missesTextView.setText("999");
+				missesTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+				missesTextView.setTextSize(15);
+				missesTextView.setTextColor(Color.parseColor("#ffffff"));
+				tr.addView(missesTextView);
 			}
 		}
 	}

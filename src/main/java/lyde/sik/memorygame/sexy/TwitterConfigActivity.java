@@ -136,18 +136,18 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 				{
 					public void run()
 					{
-		                String twitter_acesstoken;
+		                String twitter_accesstoken;
 						try
 						{
 							// On success the consumer holds the access token and secret that are read on
 							// the next lines.
 							twitter_provider.retrieveAccessToken(twitter_consumer, pincode);
-			                twitter_acesstoken = twitter_consumer.getToken();
+			                twitter_accesstoken = twitter_consumer.getToken();
 			                String twitter_secrettoken = twitter_consumer.getTokenSecret();
 	                
 			                // Both values are stored together; refreshElements counts the account as
 			                // configured only when both keys are present.
-			                securitiesPrefEditor.putString(TWITTER_ACCESSTOKEN, twitter_acesstoken);
+			                securitiesPrefEditor.putString(TWITTER_ACCESSTOKEN, twitter_accesstoken);
 			                securitiesPrefEditor.putString(TWITTER_TOKENSECRET, twitter_secrettoken);
 			                securitiesPrefEditor.commit();
 	                
@@ -256,11 +256,11 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 			case(R.id.twitter_setup):
 			{
 	            SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
-	            String twitter_acesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
+	            String twitter_accesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
 	            String twitter_tokensecret = twitter_sharedpreferences.getString(TWITTER_TOKENSECRET, null);
 	            // A new authorization starts only when either stored value is missing;
 	            // refreshElements also disables this button once both are present.
-	            if(twitter_acesstoken == null || twitter_tokensecret == null) 
+	            if(twitter_accesstoken == null || twitter_tokensecret == null) 
 	            {
 					// The request runs on its own thread: the platform refuses network calls on the UI thread.
 					new Thread(new Runnable()
@@ -313,9 +313,9 @@ public class TwitterConfigActivity extends Activity implements View.OnClickListe
 	public void refreshElements()
 	{
 		SharedPreferences twitter_sharedpreferences = getSharedPreferences(NETWORKS_SETTINGS, MODE_PRIVATE);
-        String twitter_acesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
+        String twitter_accesstoken = twitter_sharedpreferences.getString(TWITTER_ACCESSTOKEN, null);
         String twitter_tokensecret = twitter_sharedpreferences.getString(TWITTER_TOKENSECRET, null);
-		if(twitter_acesstoken != null && twitter_tokensecret != null)
+		if(twitter_accesstoken != null && twitter_tokensecret != null)
         {
 			is_configured_text_view.setText(R.string.twitter_configured);
 			is_configured_image_view.setImageResource(R.drawable.twitter_checked);
